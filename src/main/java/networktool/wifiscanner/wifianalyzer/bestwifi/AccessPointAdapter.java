@@ -89,7 +89,7 @@ public class AccessPointAdapter extends ArrayAdapter<ScanResult> {
         }else {
             textVendor.setText(vendorName);
         }
-        textFrequency.setText(scanResult.frequency+"Hz");
+        textFrequency.setText(scanResult.frequency+"MHz");
         textSecurity.setText(scanResult.capabilities);
 
         // Maps dBm to 0..99 so the donut reads as a percentage.

@@ -1,0 +1,8 @@
+package networktool.wifiscanner.wifianalyzer.bestwifi;
+
+/**
+ * Receives the result of a MacLookup.
+ */
+public interface AsyncResponse {
+    void processFinish(String output);
+}
