@@ -107,11 +107,11 @@ public class AccessPointAdapter extends ArrayAdapter<ScanResult> {
     }
 
     /**
-     * Colour bands by dBm: above -50 is level4, -60..-51 is level3, -80..-61 is level2, and
+     * Colour bands by dBm: -50 and above is level4, -60..-51 is level3, -80..-61 is level2, and
      * anything lower is level1. For example, -55 gives level3.
      */
     public int getColorBydBm( int level){
-        if (level > -50){
+        if (level >= -50){
             return R.color.level4;
         }else if (level>=-60 && level<-50){
             return R.color.level3;

@@ -255,11 +255,11 @@ public class FragmentSignal extends BaseFragment  {
         }
     }
     /**
-     * Buckets: above -50 dBm is excellent, -60..-51 is good, -70..-61 is fair, anything lower is
+     * Buckets: -50 dBm and above is excellent, -60..-51 is good, -70..-61 is fair, anything lower is
      * weak. For example, -60 is good and -71 is weak.
      */
     public String getSignalDesc(int rssi){
-        if(rssi>-50){
+        if(rssi>=-50){
             return getString(R.string.excellent);
         }else if(rssi>=-60 && rssi<-50){
             return getString(R.string.good);
