@@ -2,7 +2,6 @@ package networktool.wifiscanner.wifianalyzer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.net.wifi.ScanResult;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
