@@ -48,7 +48,7 @@ public class AccessPointTest extends AppHost {
         start();
         idle(3000);
         final View office = row(3);
-        await(() -> MapVendor.hashMap.containsKey("Office"));
+        await(() -> !text(office, R.id.vendor).isEmpty()); // the row is filled on the main thread
         assertEquals("INTEL CORPORATE", text(office, R.id.vendor));
         assertEquals("INTEL CORPORATE", MapVendor.hashMap.get("Office"));
         assertEquals("INTEL CORPORATE", text(row(3), R.id.vendor)); // from the cache
