@@ -2,6 +2,7 @@ package networktool.wifiscanner.wifianalyzer;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,11 +12,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowScanResult;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import networktool.wifiscanner.wifianalyzer.bestwifi.AccessPointAdapter;
 import networktool.wifiscanner.wifianalyzer.bestwifi.AccessPointFragment;
 import networktool.wifiscanner.wifianalyzer.bestwifi.MacLookup;
 import networktool.wifiscanner.wifianalyzer.bestwifi.MapVendor;
+import networktool.wifiscanner.wifianalyzer.signal.WifiUtil;
 
 public class AccessPointTest extends AppHost {
 
@@ -33,7 +37,8 @@ public class AccessPointTest extends AppHost {
         start();
         EventBus.getDefault().post(new MessageEvent(Arrays.asList(
                 ShadowScanResult.newInstance("CoffeeShop", "00:00:0c:11:22:33", "[ESS]", -60, 2437),
-                ShadowScanResult.newInstance("HomeNet", "50:c7:bf:12:34:56", "[WPA2-PSK-CCMP][ESS]", -45, 5180))));
+                ShadowScanResult.newInstance("HomeNet", "50:c7:bf:12:34:56", "[WPA2-PSK-CCMP][ESS]", -45, 5180),
+                ShadowScanResult.newInstance("Home", "de:ad:be:ef:00:01", "[WEP][ESS]", -85, 2462))));
         View open = row(0), connected = row(1);
         assertEquals("CoffeeShop", text(open, R.id.ssid));
         assertEquals("CISCO SYSTEMS INC", text(open, R.id.vendor));
@@ -41,6 +46,25 @@ public class AccessPointTest extends AppHost {
         assertEquals("4.9m", text(open, R.id.distance));
         assertEquals("HomeNet (connected)", text(connected, R.id.ssid));
         assertEquals("TP LINK TECHNOLOGIES CO LTD", text(connected, R.id.vendor));
+        assertEquals("Home", text(row(2), R.id.ssid)); // only a part of the connected name
+        assertEquals("", WifiUtil.getVendorFromMac("de:ad:be:ef:00:01", page(AccessPointFragment.class).getActivity()));
+    }
+
+    @Test
+    public void aLookupLeavesARowThatWasReusedMeanwhile() throws Exception {
+        start();
+        EventBus.getDefault().post(new MessageEvent(Arrays.asList(
+                ShadowScanResult.newInstance("CoffeeShop", "00:00:0c:11:22:33", "[ESS]", -60, 2437),
+                ShadowScanResult.newInstance("Office", "98:06:37:44:55:66", "[ESS]", -75, 5240))));
+        ListView list = view(page(AccessPointFragment.class), R.id.list_access_point);
+        View reused = list.getAdapter().getView(1, null, list); // the lookup for Office starts
+        list.getAdapter().getView(0, reused, list);
+        CountDownLatch lookupsDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(lookupsDone::countDown);
+        lookupsDone.await(1, TimeUnit.MINUTES);
+        idle(0);
+        assertEquals("INTEL CORPORATE", MapVendor.hashMap.get("Office"));
+        assertEquals("CISCO SYSTEMS INC", text(reused, R.id.vendor));
     }
 
     @Test

@@ -39,10 +39,10 @@ public abstract class AppHost {
         Start.startHost(RuntimeEnvironment.getApplication(), "stubs/access-points.txt");
         MapVendor.hashMap.clear();
         if (vendorServer == null) {
-            // knows a4:b1:c1 only; a blank reply for anything else
+            // knows 98:06:37 only; a blank reply for anything else
             vendorServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             vendorServer.createContext("/", exchange -> {
-                byte[] body = (exchange.getRequestURI().getPath().equals("/a4:b1:c1") ? "Intel Corporate" : " ").getBytes();
+                byte[] body = (exchange.getRequestURI().getPath().equals("/98:06:37") ? "Intel Corporate" : " ").getBytes();
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);

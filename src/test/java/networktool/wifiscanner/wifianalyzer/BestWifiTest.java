@@ -58,6 +58,9 @@ public class BestWifiTest extends AppHost {
         assertEquals("CoffeeShop", text(page, R.id.ssid));
         assertEquals(3.0, graph.getSeries().get(2).getHighestValueX(), 0);
         assertEquals(1.0, graph.getSeries().get(0).getHighestValueX(), 0);
+
+        scan(ShadowScanResult.newInstance("Home", "3c:5a:b4:00:00:01", "[WPA2]", -30, 2437));
+        assertEquals("Connect", text(page, R.id.btn_connect)); // HomeNet is joined, not Home
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,10 @@ import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.series.Series;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.lang.reflect.Field;
@@ -87,6 +93,24 @@ public class SignalTest extends AppHost {
         assertEquals(State.PLAYBACK_COMPLETED, shadowOf(player).getState());
         view(page, R.id.sound).performClick();
         assertEquals(State.STARTED, shadowOf(player).getState());
+    }
+
+    /** A WifiManager that has no connection info to give. */
+    @Implements(WifiManager.class)
+    public static class NoConnectionInfo extends ShadowWifiManager {
+        @Implementation
+        protected WifiInfo getConnectionInfo() {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoConnectionInfo.class)
+    public void startDoesNothingWithoutConnectionInfo() {
+        FragmentSignal page = signal();
+        view(page, R.id.btn_start).performClick();
+        idle(2000);
+        assertEquals("Start", text(page, R.id.btn_start));
     }
 
     @Test

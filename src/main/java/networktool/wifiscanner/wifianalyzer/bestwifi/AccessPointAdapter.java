@@ -56,16 +56,16 @@ public class AccessPointAdapter extends ArrayAdapter<ScanResult> {
 
         TextView textSSID = convertView.findViewById(R.id.ssid);
         final ImageView ic_lock = convertView.findViewById(R.id.lock);
-        TextView textMac = convertView.findViewById(R.id.mac);
+        final TextView textMac = convertView.findViewById(R.id.mac);
         final TextView textVendor = convertView.findViewById(R.id.vendor);
         TextView textFrequency = convertView.findViewById(R.id.frequency);
         TextView textSecurity = convertView.findViewById(R.id.security);
         TextView textDistance = convertView.findViewById(R.id.distance);
         DonutProgress progress = convertView.findViewById(R.id.donut_progress);
 
-        // getSSID() returns the name wrapped in double quotes when it is valid UTF-8, so a real
-        // match starts at index 1. Hence the check is greater than 0 rather than 0 or more.
-        if (connectedWifi!=null && connectedWifi.getSSID().indexOf(scanResult.SSID)>0){
+        // getSSID() returns the name wrapped in double quotes when it is valid UTF-8, so the
+        // scanned name is compared with its quotes.
+        if (connectedWifi!=null && connectedWifi.getSSID().equals("\""+scanResult.SSID+"\"")){
             textSSID.setText(scanResult.SSID+context.getString(R.string.connected));
         }else {
             textSSID.setText(scanResult.SSID);
@@ -73,14 +73,15 @@ public class AccessPointAdapter extends ArrayAdapter<ScanResult> {
         textMac.setText(scanResult.BSSID);
         // If the local lookup only yields the registration-authority placeholder and no vendor is
         // cached for this SSID, the vendor is fetched online. The row is filled in when that
-        // request finishes.
+        // request finishes, unless it has been reused for another access point by then.
         vendorName = WifiUtil.getVendorFromMac(scanResult.BSSID,context);
         if (vendorName.equals("IEEE REGISTRATION AUTHORITY") && !MapVendor.hashMap.containsKey(scanResult.SSID)){
             new MacLookup(new AsyncResponse() {
                 @Override
                 public void processFinish(String output) {
                     vendorName = output;
-                    textVendor.setText(vendorName);
+                    if (scanResult.BSSID.contentEquals(textMac.getText()))
+                        textVendor.setText(vendorName);
                 }
             }).execute(scanResult.BSSID,scanResult.SSID);
         }else if (MapVendor.hashMap.containsKey(scanResult.SSID)){

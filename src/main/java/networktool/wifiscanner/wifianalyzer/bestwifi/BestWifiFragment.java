@@ -212,8 +212,8 @@ public class BestWifiFragment extends BaseFragment implements OnChartValueSelect
 
            WifiInfo wifiInfo = WifiUtil.getWifiInfo(getActivity());
             if (wifiInfo!=null){
-                // Same quoted-SSID rule as in AccessPointAdapter: a match starts at index 1.
-                if (wifiInfo.getSSID().indexOf(bestWifi.SSID)>0){
+                // Same quoted-SSID rule as in AccessPointAdapter.
+                if (wifiInfo.getSSID().equals("\""+bestWifi.SSID+"\"")){
                     btnConnect.setText(getString(R.string.connected_ap));
                 }else {
                     btnConnect.setText(getString(R.string.connect));

@@ -123,6 +123,8 @@ public class FragmentSignal extends BaseFragment  {
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Without connection info there is no signal to sample, so Start does nothing.
+                if(wifiInfo==null) return;
                 if(!isAnalyzing){
                     dBm=wifiInfo.getRssi();
                     // The series starts with one point at the current x. The runnable appends
@@ -195,6 +197,7 @@ public class FragmentSignal extends BaseFragment  {
         handler.removeCallbacks(runnable2);
         isPlaying=false;
         isAnalyzing=false;
+        if(mp!=null) mp.release();
     }
 
     private Runnable runnable = new Runnable() {

@@ -1,6 +1,7 @@
 package networktool.wifiscanner.wifianalyzer.signal;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -46,13 +47,13 @@ public class WifiUtil  {
     /**
      * Get vendor information by mac address
      * @param macAddress colon-separated MAC address; its first three octets are looked up
-     * @return the matching vendor, or the last vendor read if none matches
+     * @return the matching vendor, or "" if none matches
      */
     public static String getVendorFromMac(String macAddress,Context context){
         // head is the first three colon-separated parts, e.g. "AA:BB:CC:11:22:33" gives
         // "AA:BB:CC". An input with fewer than three parts throws.
         String head=macAddress.split(":")[0]+":"+macAddress.split(":")[1]+":"+macAddress.split(":")[2];
-        XmlPullParser parser =context.getResources().getXml(R.xml.vendors);
+        XmlResourceParser parser =context.getResources().getXml(R.xml.vendors);
         Client res=null;
 
         try {
@@ -90,8 +91,10 @@ public class WifiUtil  {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
-        // When nothing matches, the vendor of the last parsed item is returned.
-        return res.hostname;
+        // Nothing matched, or the file could not be read to the end.
+        return "";
     }
 }
