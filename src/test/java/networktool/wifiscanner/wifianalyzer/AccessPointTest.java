@@ -68,7 +68,7 @@ public class AccessPointTest extends AppHost {
     }
 
     @Test
-    public void asksOnlineForAnUnknownPrefixAndCachesItBySsid() throws Exception {
+    public void asksOnlineForTheRegistrationAuthorityBlockAndCachesItBySsid() throws Exception {
         start();
         idle(3000);
         final View office = row(3);
