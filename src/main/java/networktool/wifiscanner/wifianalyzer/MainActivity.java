@@ -43,12 +43,12 @@ public class MainActivity extends AppCompatActivity {
                 .add("Settings", FragmentSetting.class)
                 .create());
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         // Every page stays alive, so the list and the graph get every scan.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(adapter);
 
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
         viewPagerTab.setViewPager(viewPager);
 
         // Scans come back empty without the location permission.

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
@@ -158,7 +157,7 @@ public class BestWifiFragment extends BaseFragment implements OnChartValueSelect
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
-        mChart.centerViewToAnimated(e.getX(), e.getY(), ((LineData)mChart.getData()).getDataSetByIndex(h.getDataSetIndex()).getAxisDependency(), 500);
+        mChart.centerViewToAnimated(e.getX(), e.getY(), mChart.getData().getDataSetByIndex(h.getDataSetIndex()).getAxisDependency(), 500);
     }
 
     @Override

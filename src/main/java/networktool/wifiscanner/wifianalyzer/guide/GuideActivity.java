@@ -25,12 +25,12 @@ public class GuideActivity extends AppCompatActivity {
                 .add("Appendix", GuideFragment2.class)
                 .create());
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
 
         // SmartTabLayout builds its tabs from the pager's adapter, so setAdapter must run before
         // setViewPager.
-        SmartTabLayout viewPagerTab = (SmartTabLayout) findViewById(R.id.viewpagertab);
+        SmartTabLayout viewPagerTab = findViewById(R.id.viewpagertab);
         viewPagerTab.setViewPager(viewPager);
     }
 }

@@ -19,7 +19,7 @@ public class GuideFragment1 extends Fragment {
             ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_guide1, container, false);
 
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         AdUtil.loadAds(adView);
         return view;
     }

@@ -21,10 +21,10 @@ public class GuideFragment2 extends Fragment {
             ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_guide2, container, false);
 
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         AdUtil.loadAds(adView);
 
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         webView.loadUrl("file:///android_asset/help.html");
         return view;
     }
