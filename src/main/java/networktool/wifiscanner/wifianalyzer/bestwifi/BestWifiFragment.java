@@ -108,18 +108,18 @@ public class BestWifiFragment extends BaseFragment implements OnChartValueSelect
     }
 
     public void addDataPoint(String mStrTitle, int xValue, int level) {
-        final LineGraphSeries iLineDataSet;
+        final LineGraphSeries lineGraphSeries;
         // The key carries no series; equality is by SSID only, so it finds the stored entry.
         if (listDataSet.contains(new WifiDataSet(mStrTitle))) {
-            iLineDataSet = listDataSet.get(listDataSet.indexOf(new WifiDataSet(mStrTitle))).getiLineDataSet();
+            lineGraphSeries = listDataSet.get(listDataSet.indexOf(new WifiDataSet(mStrTitle))).getLineGraphSeries();
         } else {
-            iLineDataSet = createSet(mStrTitle);
-            WifiDataSet wifiDataSet = new WifiDataSet(mStrTitle, iLineDataSet);
+            lineGraphSeries = createSet(mStrTitle);
+            WifiDataSet wifiDataSet = new WifiDataSet(mStrTitle, lineGraphSeries);
             listDataSet.add(wifiDataSet);
         }
         DataPoint dataPoint = new DataPoint(xValue, WifiManager.calculateSignalLevel(level, 100));
         // Scrolls to the newest point and keeps at most 40 points per line, dropping the oldest.
-        iLineDataSet.appendData(dataPoint, true, 40);
+        lineGraphSeries.appendData(dataPoint, true, 40);
         refreshLegend();
     }
 

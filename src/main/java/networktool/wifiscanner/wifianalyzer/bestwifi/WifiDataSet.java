@@ -7,15 +7,15 @@ import com.jjoe64.graphview.series.LineGraphSeries;
  */
 public class WifiDataSet {
     private String SSID;
-    private LineGraphSeries iLineDataSet;
+    private LineGraphSeries lineGraphSeries;
 
     public WifiDataSet(String SSID) {
         this.SSID = SSID;
     }
 
-    public WifiDataSet(String SSID, LineGraphSeries iLineDataSet) {
+    public WifiDataSet(String SSID, LineGraphSeries lineGraphSeries) {
         this.SSID = SSID;
-        this.iLineDataSet = iLineDataSet;
+        this.lineGraphSeries = lineGraphSeries;
     }
 
     public String getSSID() {
@@ -26,12 +26,12 @@ public class WifiDataSet {
         this.SSID = SSID;
     }
 
-    public LineGraphSeries getiLineDataSet() {
-        return iLineDataSet;
+    public LineGraphSeries getLineGraphSeries() {
+        return lineGraphSeries;
     }
 
-    public void setiLineDataSet(LineGraphSeries iLineDataSet) {
-        this.iLineDataSet = iLineDataSet;
+    public void setLineGraphSeries(LineGraphSeries lineGraphSeries) {
+        this.lineGraphSeries = lineGraphSeries;
     }
 
     @Override
