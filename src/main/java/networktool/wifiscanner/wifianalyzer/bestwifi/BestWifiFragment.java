@@ -78,7 +78,7 @@ public class BestWifiFragment extends BaseFragment implements OnChartValueSelect
             @Override
             public void onClick(View view) {
                 // Opens the system Wi-Fi picker, so the user chooses a network there.
-                startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK"));
+                startActivity(new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK));
             }
         });
 
